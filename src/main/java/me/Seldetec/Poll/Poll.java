@@ -253,7 +253,7 @@ public class Poll extends JavaPlugin {
               e.printStackTrace();
             }
           } else {
-            sender.sendMessage(ChatColor.YELLOW + "Not enough arguments. Use /poll result <pollid>");
+            sender.sendMessage(ChatColor.YELLOW + "Not enough arguments. Use /poll remove <pollid>");
           }
         } else {
           sender.sendMessage(ChatColor.YELLOW + "You don't have the permission to use that.");
@@ -431,12 +431,12 @@ public class Poll extends JavaPlugin {
     if (n >= m) {
       if(result_name.next()) {
         do{
+          m = result_name.getInt("option_nr");
           query_poll = "SELECT count (*) as count FROM users_poll_vote WHERE id_option = '"+m+"' AND id_poll = '"+pollid+"'";
           ResultSet result_votes = this.dbManage.sqlQuery(query_poll);
           votes = result_votes.getInt("count");
           String poll = result_name.getString("name");
           sender.sendMessage(ChatColor.AQUA + "[ "+m+"]" +ChatColor.GREEN+"["+ " " + votes+ "]"+ ChatColor.YELLOW + poll);
-          m=m+1;
         }
         while(result_name.next());
       }
