@@ -53,7 +53,7 @@ public class Poll extends JavaPlugin {
         sender.sendMessage(ChatColor.GREEN + "/poll vote <pollid> <option number>" + ChatColor.YELLOW + " - used to vote");
         sender.sendMessage(ChatColor.GREEN + "/poll list inactive <pagenumber>" + ChatColor.YELLOW + " - shows all inactive polls");
         sender.sendMessage(ChatColor.GREEN + "/poll" + ChatColor.YELLOW + " - shows the help of poll");
-        if (((Player) sender).hasPermission("poll.admin")) {
+        if (sender.hasPermission("poll.admin")) {
           sender.sendMessage(ChatColor.RED + " -- Admin Only -- ");
           sender.sendMessage(ChatColor.GREEN + "/poll create <pollquestion>" + ChatColor.YELLOW + " - creates a poll with that question");
           sender.sendMessage(ChatColor.GREEN + "/poll addoption <pollid> <option number> <option>");
@@ -66,7 +66,7 @@ public class Poll extends JavaPlugin {
         return false;
       }
       if (args[0].equalsIgnoreCase("list")) {
-        if (((Player) sender).hasPermission("poll.admin") || ((Player) sender).hasPermission("poll.user")) {
+        if (sender.hasPermission("poll.admin") || sender.hasPermission("poll.user")) {
           if (args.length > 1) {
             if (args[1].equalsIgnoreCase("inactive")) {
               if (args.length >= 3) {
@@ -107,7 +107,7 @@ public class Poll extends JavaPlugin {
         }
       }
       else if (args[0].equalsIgnoreCase("vote")) {
-        if (((Player) sender).hasPermission("poll.admin") || ((Player) sender).hasPermission("poll.user")) {
+        if (sender.hasPermission("poll.admin") || sender.hasPermission("poll.user")) {
           if (args.length < 3) {
             sender.sendMessage(ChatColor.YELLOW + "Not enough arguments. Use /poll vote (pollid) (option_nr)");
           } else {
@@ -124,7 +124,7 @@ public class Poll extends JavaPlugin {
         }
       }
       else if (args[0].equalsIgnoreCase("create")) {
-        if (((Player) sender).hasPermission("poll.admin")) {
+        if (sender.hasPermission("poll.admin")) {
           if (args.length >= 2) {
             if (this.createPoll(args)) {
               sender.sendMessage(ChatColor.GREEN + "Poll successfully created!");
@@ -140,7 +140,7 @@ public class Poll extends JavaPlugin {
         }
       }
       else if (args[0].equalsIgnoreCase("addoption")) {
-        if (((Player) sender).hasPermission("poll.admin")) {
+        if (sender.hasPermission("poll.admin")) {
           if (args.length < 4) {
             sender.sendMessage(ChatColor.RED + "Not enough arguments.");
           } else {
@@ -162,7 +162,7 @@ public class Poll extends JavaPlugin {
         }
       }
       else if (args[0].equalsIgnoreCase("info")) {
-        if (((Player) sender).hasPermission("poll.admin") || ((Player) sender).hasPermission("poll.user")) {
+        if (sender.hasPermission("poll.admin") || sender.hasPermission("poll.user")) {
           if (args.length <= 1) {
             sender.sendMessage(ChatColor.YELLOW + "No poll id given. Use /poll info (poll id)");
           } else {
@@ -184,7 +184,7 @@ public class Poll extends JavaPlugin {
         }
       }
       else if (args[0].equalsIgnoreCase("toggle")) {
-        if (((Player) sender).hasPermission("poll.admin")) {
+        if (sender.hasPermission("poll.admin")) {
           if (args.length >= 2) {
             Integer pollid = Integer.parseInt(args[1]);
             try {
@@ -207,7 +207,7 @@ public class Poll extends JavaPlugin {
         }
       } 
       else if (args[0].equalsIgnoreCase("result")) {
-        if (((Player) sender).hasPermission("poll.admin")) {
+        if (sender.hasPermission("poll.admin")) {
 
           if (args.length >= 2) {
             Integer pollid = Integer.parseInt(args[1]);
@@ -228,7 +228,7 @@ public class Poll extends JavaPlugin {
         }
       }
       else if (args[0].equalsIgnoreCase("remove")) {
-        if (((Player) sender).hasPermission("poll.admin")) {
+        if (sender.hasPermission("poll.admin")) {
           if (args.length == 2) {
             Integer pollid = Integer.parseInt(args[1]);
             try {

@@ -80,8 +80,9 @@ class PollTest {
 
   @Test
   void helpShowsTheAdminPartOnlyToAdmins() throws Exception {
-    final String out = run(STEVE, ADMIN);
-    assertSent(out, "steve: /poll list - shows all active polls", "admin: /poll list - shows all active polls", "admin:  -- Admin Only -- ");
+    final String out = run(STEVE, ADMIN, "console poll.admin /poll");
+    assertSent(out, "steve: /poll list - shows all active polls", "admin: /poll list - shows all active polls", "admin:  -- Admin Only -- ",
+        "console:  -- Admin Only -- ");
     assertFalse(lines(out).contains("steve:  -- Admin Only -- "), out);
   }
 
@@ -123,8 +124,8 @@ class PollTest {
 
   @Test
   void createStoresTheQuestionAsTyped() throws Exception {
-    assertSent(run(ADMIN + "create Who's the best?", STEVE + "info 1"),
-        "admin: Poll successfully created!", "steve: [Poll ID: 1] Who's the best?");
+    assertSent(run(ADMIN + "create Who's the best?", STEVE + "info 1", "console poll.admin /poll create Best tool?", STEVE + "info 2"),
+        "admin: Poll successfully created!", "steve: [Poll ID: 1] Who's the best?", "console: Poll successfully created!", "steve: [Poll ID: 2] Best tool?");
   }
 
   @Test
