@@ -166,8 +166,8 @@ public class Poll extends JavaPlugin {
           if (args.length <= 1) {
             sender.sendMessage(ChatColor.YELLOW + "No poll id given. Use /poll info (poll id)");
           } else {
-            Integer pollid = Integer.parseInt(args[1]);
             try {
+              Integer pollid = Integer.parseInt(args[1]);
               if (this.checkIfPollExist(pollid)) {
                 this.infoPoll(pollid,sender);
               } else {
@@ -186,8 +186,8 @@ public class Poll extends JavaPlugin {
       else if (args[0].equalsIgnoreCase("toggle")) {
         if (sender.hasPermission("poll.admin")) {
           if (args.length >= 2) {
-            Integer pollid = Integer.parseInt(args[1]);
             try {
+              Integer pollid = Integer.parseInt(args[1]);
               if (this.checkIfPollExist(pollid)) {
                 this.togglePoll(Integer.parseInt(args[1]));
                 sender.sendMessage(ChatColor.GREEN + "Poll toggled!");
@@ -210,13 +210,15 @@ public class Poll extends JavaPlugin {
         if (sender.hasPermission("poll.admin")) {
 
           if (args.length >= 2) {
-            Integer pollid = Integer.parseInt(args[1]);
             Boolean deactivate = true;
             if ((args.length == 3) && args[2].equalsIgnoreCase("active")) {
               deactivate = false;
             }
             try {
+              Integer pollid = Integer.parseInt(args[1]);
               this.pollEnd(pollid,sender, deactivate);
+            } catch (NumberFormatException e) {
+              e.printStackTrace();
             } catch (SQLException e) {
               e.printStackTrace();
             }
@@ -230,8 +232,8 @@ public class Poll extends JavaPlugin {
       else if (args[0].equalsIgnoreCase("remove")) {
         if (sender.hasPermission("poll.admin")) {
           if (args.length == 2) {
-            Integer pollid = Integer.parseInt(args[1]);
             try {
+              Integer pollid = Integer.parseInt(args[1]);
               if (this.checkIfPollExist(pollid)) {
                 try {
                   if (this.checkIfPollIsActive(pollid) == false) {
@@ -249,6 +251,8 @@ public class Poll extends JavaPlugin {
               } else {
                 sender.sendMessage(ChatColor.RED + "No such poll");
               }
+            } catch (NumberFormatException e) {
+              e.printStackTrace();
             } catch (SQLException e) {
               e.printStackTrace();
             }

@@ -190,5 +190,7 @@ class PollTest {
     assertSent(run(ADMIN + "info 9", ADMIN + "addoption 9 1 Apple", ADMIN + "toggle 9", ADMIN + "result 9", ADMIN + "remove 9"),
         "admin: There is no poll with id: 9", "admin: This poll does not exist.", "admin: No such poll!",
         "admin: Poll does not exist or it is not active.", "admin: No such poll");
+    final String out = run(ADMIN + "info x", ADMIN + "toggle x", ADMIN + "result x", ADMIN + "remove x");
+    assertFalse(out.contains("An internal error occurred"), out);
   }
 }
