@@ -40,7 +40,7 @@ public class Poll extends JavaPlugin {
     if (dbManage != null) {
       dbManage.close();
     }
-    this.log.info(String.valueOf(logPrefix) + "Poll disabled!");
+    this.log.info(logPrefix + "Poll disabled!");
   }
   @Override
   public boolean onCommand(final CommandSender sender, final Command cmd, final String commandLabel, final String[] args) {
@@ -361,7 +361,7 @@ public class Poll extends JavaPlugin {
       ResultSet result_poll_options = this.dbManage.sqlQuery(query_options);
       String poll = result_polls.getString("poll");
       sender.sendMessage(ChatColor.GREEN + "[Poll ID: " + ChatColor.WHITE + pollid+ ChatColor.GREEN +"] "+ ChatColor.YELLOW + poll );
-      sender.sendMessage(ChatColor.YELLOW + "Already voted: " + ChatColor.AQUA + new Boolean(this.checkIfPlayerVoted(pollid, sender)).toString());
+      sender.sendMessage(ChatColor.YELLOW + "Already voted: " + ChatColor.AQUA + this.checkIfPlayerVoted(pollid, sender));
       if(result_poll_options.next()) {
         do{ 
           Integer vote_option_nr = result_poll_options.getInt("option_nr");
