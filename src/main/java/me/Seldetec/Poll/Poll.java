@@ -429,17 +429,17 @@ public class Poll extends JavaPlugin {
     ResultSet result = this.dbManage.sqlQuery(query);
     ResultSet result_name = this.dbManage.sqlQuery(query_name);
     Integer n = result.getInt("count");
-    String query_poll = "";
+    String query_votes = "";
     Integer votes = 0;
     if (n >= m) {
       if(result_name.next()) {
         do{
           m = result_name.getInt("option_nr");
-          query_poll = "SELECT count (*) as count FROM users_poll_vote WHERE id_option = '"+m+"' AND id_poll = '"+pollid+"'";
-          ResultSet result_votes = this.dbManage.sqlQuery(query_poll);
+          query_votes = "SELECT count (*) as count FROM users_poll_vote WHERE id_option = '"+m+"' AND id_poll = '"+pollid+"'";
+          ResultSet result_votes = this.dbManage.sqlQuery(query_votes);
           votes = result_votes.getInt("count");
-          String poll = result_name.getString("name");
-          sender.sendMessage(ChatColor.AQUA + "[ "+m+"]" +ChatColor.GREEN+"["+ " " + votes+ "]"+ ChatColor.YELLOW + poll);
+          String name = result_name.getString("name");
+          sender.sendMessage(ChatColor.AQUA + "[ "+m+"]" +ChatColor.GREEN+"["+ " " + votes+ "]"+ ChatColor.YELLOW + name);
         }
         while(result_name.next());
       }
